@@ -666,11 +666,11 @@ public class Gallery127572 extends AndromoActivity {
 									}
 								};
 
-								new android.support.v7.app.c.a(Gallery127572.this)
-										.b(message)
-										.a(dialogOnClickListener)
-										.b(dialogOnClickListener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(Gallery127572.this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, dialogOnClickListener)
+										.setNegativeButton(android.R.string.cancel, dialogOnClickListener)
+										.create()
 										.show();
 							} else {
 								// No explanation needed, we can request the permission.
