@@ -63,6 +63,25 @@ public class Gallery127572Test {
 		}
 	}
 
+	@Test
+	public void tappingAThumbnailOpensThatPhotoAndUpReturns() throws Exception {
+		Gallery127572 gallery = start();
+		cell(gallery, 1).performClick();
+
+		Intent started = shadowOf(gallery).getNextStartedActivity();
+		assertEquals(Gallery127572_Content.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("index_position", -1));
+		Gallery127572_Content content = Robolectric.buildActivity(Gallery127572_Content.class, started).setup().get();
+		assertTrue(((BitmapDrawable) content.photo.getDrawable()).getBitmap().sameAs(photo(1)));
+		assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		shadowOf(content).clickMenuItem(android.R.id.home);
+		assertTrue(content.isFinishing());
+
+		started.putExtra("index_position", -1);
+		content = Robolectric.buildActivity(Gallery127572_Content.class, started).setup().get();
+		assertNull(content.photo.getDrawable());
+	}
+
 	static Gallery127572 start() throws InterruptedException {
 		Gallery127572 gallery = Robolectric.buildActivity(Gallery127572.class).setup().get();
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
