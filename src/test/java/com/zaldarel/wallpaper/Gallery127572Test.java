@@ -82,6 +82,66 @@ public class Gallery127572Test {
 		assertNull(content.photo.getDrawable());
 	}
 
+	@Test
+	public void setAsWallpaperExportsEachPhotoUnderANewNameAndOffersIt() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Gallery127572 gallery = start();
+		int[] chosen = {0, 1, 0};
+		String[] names = {"wallpaper.jpg", "wallpaper1.jpg", "wallpaper2.jpg"};
+
+		for (int i = 0; i < chosen.length; i++) {
+			choose(gallery, chosen[i], 0);
+
+			Intent attach = chooser(gallery, "Set as");
+			assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+			assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+			List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+			File exported = new File(inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+			assertEquals(names[i], exported.getName());
+			assertArrayEquals(asset(chosen[i]), Files.readAllBytes(exported.toPath()));
+			List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+			Intent scan = broadcasts.get(broadcasts.size() - 1);
+			assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+			assertEquals(exported.getPath(), scan.getData().getPath());
+		}
+	}
+
+	@Test
+	public void setAsWallpaperAsksForStorageAndWaitsForTheGrant() throws Exception {
+		Gallery127572 gallery = start();
+		choose(gallery, 2, 0);
+		answerPermissionRequest(gallery, PackageManager.PERMISSION_DENIED);
+		assertNull(shadowOf(gallery).getNextStartedActivity());
+
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+		choose(gallery, 2, 0);
+		android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		TextView message = rationale.findViewById(android.R.id.message);
+		assertEquals("Storage access is needed to save the photo before it is set as wallpaper.", message.getText().toString());
+		rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		answerPermissionRequest(gallery, PackageManager.PERMISSION_GRANTED);
+		assertEquals(Intent.ACTION_ATTACH_DATA, chooser(gallery, "Set as").getAction());
+	}
+
+	@Test
+	public void withNothingToHandleTheChooserTheWallpaperIsSetDirectly() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app).checkActivities(true);
+		Gallery127572 gallery = start();
+		choose(gallery, 1, 0);
+
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		assertTrue(wallpaper.sameAs(photo(1)));
+		// The system announces the change; only the first announcement after the set gives a toast.
+		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+	}
+
 	static Gallery127572 start() throws InterruptedException {
 		Gallery127572 gallery = Robolectric.buildActivity(Gallery127572.class).setup().get();
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
