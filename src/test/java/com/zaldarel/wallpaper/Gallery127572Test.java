@@ -142,6 +142,26 @@ public class Gallery127572Test {
 		assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void shareOffersTheProvidersStreamOfEachPhoto() throws Exception {
+		Gallery127572 gallery = start();
+
+		for (int i = 0; i < 2; i++) {
+			choose(gallery, i, 1);
+			Intent send = chooser(gallery, "Share using");
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+			try (InputStream is = app.getContentResolver().openInputStream(stream)) {
+				assertArrayEquals(asset(i), is.readAllBytes());
+			}
+		}
+		try {
+			app.getContentResolver().openInputStream(Uri.parse("content://com.zaldarel.wallpaper.provider.FileAssetProvider/" + FOLDER + "none.jpg"));
+			fail();
+		} catch (FileNotFoundException expected) {
+		}
+	}
+
 	static Gallery127572 start() throws InterruptedException {
 		Gallery127572 gallery = Robolectric.buildActivity(Gallery127572.class).setup().get();
 		RecyclerView recycler = gallery.findViewById(R.id.recycler);
