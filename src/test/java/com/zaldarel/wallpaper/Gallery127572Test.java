@@ -164,10 +164,9 @@ public class Gallery127572Test {
 
 	static Gallery127572 start() throws InterruptedException {
 		Gallery127572 gallery = Robolectric.buildActivity(Gallery127572.class).setup().get();
-		RecyclerView recycler = gallery.findViewById(R.id.recycler);
 		// The thumbnails are decoded on a background thread, then shown from the main looper.
 		for (int i = 0; i < PHOTOS.length; i++) {
-			ImageView thumbnail = recycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+			ImageView thumbnail = cell(gallery, i).findViewById(R.id.thumbnail);
 			for (int wait = 0; thumbnail.getDrawable() == null && wait < 500; wait++) {
 				Thread.sleep(10);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -213,8 +212,7 @@ public class Gallery127572Test {
 	}
 
 	Bitmap photo(int index) throws Exception {
-		try (InputStream is = app.getAssets().open(FOLDER + PHOTOS[index])) {
-			return BitmapFactory.decodeStream(is);
-		}
+		byte[] bytes = asset(index);
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 }
