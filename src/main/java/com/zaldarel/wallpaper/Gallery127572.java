@@ -321,8 +321,8 @@ public class Gallery127572 extends AndromoActivity {
 
 						try {
 							// openFd works only for assets stored uncompressed in the package.
-							// Otherwise it throws, and the catch below prints the error after
-							// pathUri has already been set.
+							// Otherwise it throws, and the catch below prints the error and
+							// clears pathUri, so no path is returned for a failed copy.
 							afd = getResources().getAssets().openFd(photoAssetPath);
 							copyAssetToFile(afd, file);
 
@@ -333,6 +333,7 @@ public class Gallery127572 extends AndromoActivity {
 							sendBroadcast(intent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							pathUri = null;
 						}
 					}
 				}
@@ -414,6 +415,11 @@ public class Gallery127572 extends AndromoActivity {
 						// "wallpaper" plus the asset's extension.
 						Uri pathUri = exportPhotoToGallery(familyPhotoIndex, canSetWallpaper);
 
+						if (pathUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
+
 						File file = new File(pathUri.getPath());
 						String absPath = file.getAbsolutePath();
 						Uri contentUri = null;
@@ -443,6 +449,10 @@ public class Gallery127572 extends AndromoActivity {
 
 								contentUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
+						}
+
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (contentUri != null) {
@@ -481,8 +491,12 @@ public class Gallery127572 extends AndromoActivity {
 												// toast follows.
 												wallpaperSetPending = true;
 												InputStream is = getResources().getAssets().open(photoAssetPath);
-												WallpaperManager wpm = WallpaperManager.getInstance(this);
-												wpm.setStream(is);
+												try {
+													WallpaperManager wpm = WallpaperManager.getInstance(this);
+													wpm.setStream(is);
+												} finally {
+													is.close();
+												}
 
 												getActivityTitleForAnalytics();
 											} catch (IOException e) {
@@ -511,8 +525,12 @@ public class Gallery127572 extends AndromoActivity {
 						// setStream and cleared if opening the asset fails.
 						wallpaperSetPending = true;
 						InputStream is = getResources().getAssets().open(photoAssetPath);
-						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							WallpaperManager wpm = WallpaperManager.getInstance(this);
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
