@@ -78,7 +78,7 @@ public class Gallery127572 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(
@@ -354,9 +354,7 @@ public class Gallery127572 extends AndromoActivity {
 			uniquifier = new File(path, filenameMinusPathAndSuffix);
 		}
 
-		String otherPath = "file://" + path + File.separator + filenameMinusPathAndSuffix;
-
-		return otherPath;
+		return "file://" + path + File.separator + filenameMinusPathAndSuffix;
 	}
 
 	/**
@@ -581,7 +579,7 @@ public class Gallery127572 extends AndromoActivity {
 		/* Set only title */
 		setToolbarTitle(R.string.Gallery127572_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -591,7 +589,7 @@ public class Gallery127572 extends AndromoActivity {
 			// columns. Since 3 < 3.003 the count rounds up to 4, and the size is recomputed as
 			// 1000 / 4 = 250, so the columns fill the width exactly.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 
 			if (columnCount < display.getWidth() / ((double) thumbnailSize)) {
 				columnCount++;
@@ -633,7 +631,7 @@ public class Gallery127572 extends AndromoActivity {
 		}
 
 		/** Content ad */
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(
+		LinearLayout contentAdLayout = findViewById(
 				R.id.contentAdLayout
 		);
 
