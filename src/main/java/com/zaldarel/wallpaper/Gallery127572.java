@@ -345,16 +345,16 @@ public class Gallery127572 extends AndromoActivity {
 
 	private static String uniqueFileUrl(String path, String filenameMinusSuffix, String filenameSuffix) {
 		int count = 0;
-		String filenameMinusPathAndSuffix = filenameMinusSuffix + filenameSuffix;
-		File uniquifier = new File(path, filenameMinusPathAndSuffix);
+		String filenameMinusPath = filenameMinusSuffix + filenameSuffix;
+		File uniquifier = new File(path, filenameMinusPath);
 
 		while (uniquifier.exists()) {
 			count++;
-			filenameMinusPathAndSuffix = filenameMinusSuffix + count + filenameSuffix;
-			uniquifier = new File(path, filenameMinusPathAndSuffix);
+			filenameMinusPath = filenameMinusSuffix + count + filenameSuffix;
+			uniquifier = new File(path, filenameMinusPath);
 		}
 
-		return "file://" + path + File.separator + filenameMinusPathAndSuffix;
+		return "file://" + path + File.separator + filenameMinusPath;
 	}
 
 	/**
