@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -201,7 +202,7 @@ public class Gallery127572 extends AndromoActivity {
 	/**
 	 * Photo adapter object used to show the photo grid
 	 */
-	Gallery127572.PhotoAdapter photoAdapter;
+	PhotoAdapter photoAdapter;
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
 	private int layoutMode = 1;
@@ -620,7 +621,7 @@ public class Gallery127572 extends AndromoActivity {
 			recyclerView.setLayoutManager(layoutManager);
 
 			/* Set the adapter */
-			photoAdapter = new Gallery127572.PhotoAdapter(Gallery127572.this);
+			photoAdapter = new PhotoAdapter(Gallery127572.this);
 
 			if (layoutMode == 1) {
 				// Spacing is added only in grid mode (layoutMode 1, the default).
@@ -650,7 +651,7 @@ public class Gallery127572 extends AndromoActivity {
 	}
 
 	@Override
-	public boolean onContextItemSelected(android.view.MenuItem menuItem) {
+	public boolean onContextItemSelected(MenuItem menuItem) {
 		int positionID = menuItem.getItemId();
 		boolean result = true;
 
@@ -665,9 +666,9 @@ public class Gallery127572 extends AndromoActivity {
 						permissionRequestCode = 2;
 						selectedItemId = positionID;
 
-						if (ContextCompat.checkSelfPermission(Gallery127572.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(Gallery127572.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Should we show an explanation?
-							if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery127572.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+							if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery127572.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								// Explain to the user why we need to write the permission.
 								String message = getString(R.string.file_save_permission_request);
 								DialogInterface.OnClickListener dialogOnClickListener = new DialogInterface.OnClickListener() {
@@ -682,7 +683,7 @@ public class Gallery127572 extends AndromoActivity {
 									}
 								};
 
-								new android.support.v7.app.AlertDialog.Builder(Gallery127572.this)
+								new AlertDialog.Builder(Gallery127572.this)
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, dialogOnClickListener)
 										.setNegativeButton(android.R.string.cancel, dialogOnClickListener)
@@ -704,7 +705,7 @@ public class Gallery127572 extends AndromoActivity {
 						Intent chooserIntent = null;
 
 						if (canShare) {
-							Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+							Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 							sharingIntent.setType("image/jpeg");
 
 							// The adapter position is used directly as the index into
