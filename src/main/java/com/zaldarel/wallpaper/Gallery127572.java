@@ -127,11 +127,11 @@ public class Gallery127572 extends AndromoActivity {
 				if (canSetWallpaper) {
 					// The group id picks the action in onContextItemSelected (1 = wallpaper, 3 =
 					// share). The item id carries the adapter position.
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 
 				if (canShare) {
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -656,7 +656,7 @@ public class Gallery127572 extends AndromoActivity {
 		boolean result = true;
 
 		// An item id of -1 is left to the superclass instead of being used as a photo index.
-		if (positionID != -1) {
+		if (positionID != RecyclerView.NO_POSITION) {
 			switch (menuItem.getGroupId()) {
 				case 1:
 					if (canSetWallpaper) {
@@ -691,7 +691,7 @@ public class Gallery127572 extends AndromoActivity {
 										.show();
 							} else {
 								// No explanation needed, we can request the permission.
-								ActivityCompat.requestPermissions(Gallery127572.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+								ActivityCompat.requestPermissions(Gallery127572.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 							}
 						} else {
 							setAsWallpaper(selectedItemId);
